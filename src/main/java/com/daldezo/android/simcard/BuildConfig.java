@@ -1,0 +1,5 @@
+package com.daldezo.android.simcard;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
