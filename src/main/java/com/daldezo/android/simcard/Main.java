@@ -323,6 +323,10 @@ public class Main extends Activity implements ContactsLoadedListener, ContactsDe
 		if (simContactList == null || simContactList.size() == 0) {
 			simContactList = getIccContactList(adnUriString);
 		}
+		else {
+			// The first SIM contact's type becomes the account type for insertContact.
+			detectedSimType = simContactList.get(0).type;
+		}
 		
 		setSimContactsTabLabel();
 		
