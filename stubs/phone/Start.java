@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowTelephonyManager;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -153,9 +154,8 @@ public class Start {
 		for (int tab = 0; tab < lists.length; tab++) {
 			System.out.println("== " + text(tabHost.getTabWidget().getChildTabViewAt(tab), android.R.id.title));
 			ListView list = (ListView) activity.findViewById(lists[tab]);
-			for (int row = 0; row < list.getCount(); row++) {
-				View view = list.getAdapter().getView(row, null, list);
-				System.out.println(text(view, R.id.info_label) + ": " + text(view, R.id.info_value));
+			for (String row : rows(list)) {
+				System.out.println(row);
 			}
 			ViewGroup page = (ViewGroup) list.getParent();
 			for (int i = 0; i < page.getChildCount(); i++) {
@@ -168,7 +168,17 @@ public class Start {
 		}
 	}
 
-	private static CharSequence text(View view, int id) {
+	/** Each row of the list as the adapter draws it: "label: value". */
+	public static List<String> rows(ListView list) {
+		List<String> rows = new ArrayList<String>();
+		for (int row = 0; row < list.getCount(); row++) {
+			View view = list.getAdapter().getView(row, null, list);
+			rows.add(text(view, R.id.info_label) + ": " + text(view, R.id.info_value));
+		}
+		return rows;
+	}
+
+	public static CharSequence text(View view, int id) {
 		return ((TextView) view.findViewById(id)).getText();
 	}
 }

@@ -74,7 +74,7 @@ public class MainTest {
 	}
 
 	private String title(int tab) {
-		return ((TextView) tabHost().getTabWidget().getChildTabViewAt(tab).findViewById(android.R.id.title)).getText().toString();
+		return Start.text(tabHost().getTabWidget().getChildTabViewAt(tab), android.R.id.title).toString();
 	}
 
 	private View row(int listId, int position) {
@@ -83,12 +83,7 @@ public class MainTest {
 	}
 
 	private List<String> rows(int listId) {
-		List<String> rows = new ArrayList<String>();
-		for (int i = 0; i < ((ListView) main.findViewById(listId)).getCount(); i++) {
-			View row = row(listId, i);
-			rows.add(((TextView) row.findViewById(R.id.info_label)).getText() + ": " + ((TextView) row.findViewById(R.id.info_value)).getText());
-		}
-		return rows;
+		return Start.rows((ListView) main.findViewById(listId));
 	}
 
 	private void idle() {
