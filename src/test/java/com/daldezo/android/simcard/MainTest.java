@@ -52,7 +52,7 @@ public class MainTest {
 			"simState=5", "networkType=13", "voiceMailNumber=+15550199", "serviceState=0,false,false" };
 
 	private static final String[] CONTACTS = { "contact=com.android.sim,Zoe,+1001", "contact=vnd.sec.contact.sim,Adam,+1002",
-			"contact=com.android.localphone,Pat,+2001", "contact=com.google,Gus,+3001", "adn=Ida,+4001", "fdn=Fire,112" };
+			"contact=com.android.localphone,Pat,+2001", "contact=com.google,Gus,+3001", "adn=Ida,+4001", "fdn=Fire,112", "fdn=Police,110" };
 
 	private Main main;
 
@@ -96,7 +96,9 @@ public class MainTest {
 		idle();
 		ListView list = (ListView) main.findViewById(listId);
 		list.showContextMenuForChild(list.getChildAt(position));
-		ShadowAlertDialog menu = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		ShadowAlertDialog menu = shadowOf(dialog);
 		for (int i = 0; i < menu.getAdapter().getCount(); i++) {
 			if (((MenuItem) menu.getAdapter().getItem(i)).getItemId() == itemId) {
 				menu.clickOnItem(i);
@@ -248,7 +250,7 @@ public class MainTest {
 		String mail = intent.getData().toString();
 		assertTrue(mail, mail.startsWith("mailto:") && mail.contains("subject=SIM card and contacts v1.0&body="));
 		for (String line : new String[] { Build.MODEL + " (" + Build.MANUFACTURER + ")", Build.VERSION.RELEASE + " (" + Build.VERSION.SDK_INT + ")",
-				"com.android.sim: 1", "vnd.sec.contact.sim: 1", "com.google: 1", "ADN: 1", "FDN: 1" }) {
+				"com.android.sim: 1", "vnd.sec.contact.sim: 1", "com.google: 1", "ADN: 1", "FDN: 2" }) {
 			assertTrue(line, mail.contains(line + "\n"));
 		}
 	}
