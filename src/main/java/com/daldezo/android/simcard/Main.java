@@ -89,6 +89,8 @@ public class Main extends Activity implements ContactsLoadedListener, ContactsDe
 	private String detectedSimType;
 	private String detectedPhoneType;
 	
+	private PhoneStateListener phoneListener;
+	
 	private String testLabel;
 	private String testValue;
 	
@@ -188,7 +190,7 @@ public class Main extends Activity implements ContactsLoadedListener, ContactsDe
 		infoView.setItemsCanFocus(true);
 		
 		// Each callback rewrites the three id-tagged rows in place and refreshes the info list.
-		PhoneStateListener phoneListener = new PhoneStateListener() {
+		phoneListener = new PhoneStateListener() {
 
 			@Override
 			public void onServiceStateChanged(ServiceState serviceState) {
@@ -206,6 +208,13 @@ public class Main extends Activity implements ContactsLoadedListener, ContactsDe
 		telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_SERVICE_STATE);
 		registerForContextMenu(infoView);
     }
+
+	@Override
+	protected void onDestroy() {
+		// The telephony service would otherwise keep this activity alive and keep calling it.
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+		super.onDestroy();
+	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {

@@ -32,7 +32,9 @@ import com.daldezo.android.simcard.ui.ContactDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -167,6 +169,20 @@ public class MainTest {
 		Start.load(Arrays.asList("serviceState=3,true,true"));
 		idle();
 		assertEquals(Arrays.asList("Operator state: Radio off", "Manual selection: yes", "Roaming: yes"), rows(R.id.sim_info).subList(12, 15));
+	}
+
+	@Test
+	public void destroyedMainNoLongerHearsServiceState() throws Exception {
+		start(TELEPHONY);
+		ActivityController<Main> screen = Robolectric.buildActivity(Main.class).setup();
+		screen.destroy();
+		Main live = main;
+		main = screen.get();
+		Start.load(Arrays.asList("serviceState=3,true,true"));
+		idle();
+		assertEquals("Operator state: In service", rows(R.id.sim_info).get(12));
+		main = live;
+		assertEquals("Operator state: Radio off", rows(R.id.sim_info).get(12));
 	}
 
 	@Test
