@@ -976,13 +976,16 @@ public class Main extends Activity implements ContactsLoadedListener, ContactsDe
 	}
 	
 	/**
-	 * Only the info and SIM adapters are refreshed here. The phone and Google lists pick up the
-	 * new size when their rows are next bound, since getView reads fontSize each time.
+	 * Only the info and SIM adapters are refreshed here; the SIM adapter only once its list has
+	 * loaded. The phone and Google lists pick up the new size when their rows are next bound,
+	 * since getView reads fontSize each time.
 	 */
 	public void setFontSize(float size) {
 		fontSize = size;
 		infoListAdapter.notifyDataSetChanged();
-		simContactListAdapter.notifyDataSetChanged();
+		if (simContactListAdapter != null) {
+			simContactListAdapter.notifyDataSetChanged();
+		}
 	}
 	
 	/**

@@ -297,6 +297,19 @@ public class MainTest {
 	}
 
 	@Test
+	public void fontSizeCanBeSetBeforeTheSimListLoads() throws Exception {
+		Start.load(Arrays.asList(CONTACTS));
+		main = (Main) Start.launch();
+		shadowOf(main).clickMenuItem(R.id.font_size);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((Spinner) dialog.findViewById(R.id.font_size_spinner)).setSelection(4);
+		dialog.findViewById(R.id.ok_button).performClick();
+		Start.settle();
+		float pixels = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, main.getResources().getDisplayMetrics());
+		assertEquals(pixels, ((TextView) row(R.id.sim_contacts, 0).findViewById(R.id.info_value)).getTextSize(), 0.01);
+	}
+
+	@Test
 	public void aboutShowsTextAndMoreApps() throws Exception {
 		start(TELEPHONY);
 		shadowOf(main).clickMenuItem(R.id.about);
