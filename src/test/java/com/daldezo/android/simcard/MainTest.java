@@ -419,7 +419,7 @@ public class MainTest {
 			dialog.setValues(main, entries[i][0], entries[i][1]);
 			dialog.findViewById(R.id.ok_button).performClick();
 			assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
-			assertFalse(dialog.isShowing());
+			assertTrue(dialog.isShowing());
 		}
 		assertEquals(4, query(RawContacts._ID, null).size());
 	}

@@ -74,18 +74,19 @@ public class ContactDialog extends Dialog implements android.view.View.OnClickLi
 				Toast.makeText(context, 
 					context.getResources().getString(R.string.toast_contact_blank_name),
 					Toast.LENGTH_SHORT).show();
+				return;
 			} else if (number == null || number.trim().length() == 0) {
 				Toast.makeText(context,
 					context.getResources().getString(R.string.toast_contact_blank_number),
 					Toast.LENGTH_SHORT).show();
+				return;
 			} else {
 				callback.insertContact(name, number);
 			}
 			
 		}
 		
-		// Every click ends here, so a blank field shows its toast and still closes the dialog,
-		// discarding the entry.
+		// A blank field returns above with its toast, so the dialog stays open for correction.
 		dismiss();
 		
 	}
