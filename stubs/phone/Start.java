@@ -51,8 +51,8 @@ import java.util.List;
  *
  * Input lines are key=value; # starts a comment. Telephony keys are the names of the shadow's
  * setters without "set" (phoneType, line1Number, deviceId, simState, ...), numbers where the setter
- * takes one. serviceState=state,manual,roaming; contact=account type,name,number; adn=name,number
- * and fdn=name,number fill the SIM phonebook.
+ * takes one. serviceState=state,manual,roaming; contact=account type,name,number[,account name];
+ * adn=name,number and fdn=name,number fill the SIM phonebook.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -90,6 +90,9 @@ public class Start {
 			if (key.equals("contact")) {
 				ContentValues row = new ContentValues();
 				row.put(RawContacts.ACCOUNT_TYPE, values[0]);
+				if (values.length > 3) {
+					row.put(RawContacts.ACCOUNT_NAME, values[3]);
+				}
 				long id = ContentUris.parseId(resolver.insert(RawContacts.CONTENT_URI, row));
 				insertData(resolver, id, StructuredName.CONTENT_ITEM_TYPE, values[1]);
 				insertData(resolver, id, Phone.CONTENT_ITEM_TYPE, values[2]);

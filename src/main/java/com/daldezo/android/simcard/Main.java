@@ -87,6 +87,7 @@ public class Main extends Activity implements ContactsLoadedListener, ContactsDe
 	private TabHost tabHost;
 	
 	private String detectedSimType;
+	private String detectedSimName;
 	private String detectedPhoneType;
 	
 	private PhoneStateListener phoneListener;
@@ -333,8 +334,13 @@ public class Main extends Activity implements ContactsLoadedListener, ContactsDe
 			simContactList = getIccContactList(adnUriString);
 		}
 		else {
-			// The first SIM contact's type becomes the account type for insertContact.
+			// The first SIM contact's account type and name become the account for insertContact.
 			detectedSimType = simContactList.get(0).type;
+			Cursor cursor = getContentResolver().query(RawContacts.CONTENT_URI, new String[] { RawContacts.ACCOUNT_NAME }, RawContacts._ID + " = ?", new String[] { simContactList.get(0).id }, null);
+			if (cursor.moveToFirst()) {
+				detectedSimName = cursor.getString(0);
+			}
+			cursor.close();
 		}
 		
 		setSimContactsTabLabel();
@@ -693,7 +699,7 @@ public class Main extends Activity implements ContactsLoadedListener, ContactsDe
 		ArrayList<ContentProviderOperation> operList = new ArrayList<ContentProviderOperation>();
 	 
 		operList.add(ContentProviderOperation.newInsert(RawContacts.CONTENT_URI)
-			.withValue(RawContacts.ACCOUNT_NAME, name)
+			.withValue(RawContacts.ACCOUNT_NAME, detectedSimName)
 			.withValue(RawContacts.ACCOUNT_TYPE, detectedSimType)
 			.build());
 	 

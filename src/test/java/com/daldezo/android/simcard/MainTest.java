@@ -53,7 +53,7 @@ public class MainTest {
 	private static final String[] TELEPHONY = { "phoneType=1", "line1Number=+15550100", "deviceId=4711",
 			"simState=5", "networkType=13", "voiceMailNumber=+15550199", "serviceState=0,false,false" };
 
-	private static final String[] CONTACTS = { "contact=com.android.sim,Zoe,+1001", "contact=vnd.sec.contact.sim,Adam,+1002",
+	private static final String[] CONTACTS = { "contact=com.android.sim,Zoe,+1001,SIM1", "contact=vnd.sec.contact.sim,Adam,+1002,SIM2",
 			"contact=com.android.localphone,Pat,+2001", "contact=com.google,Gus,+3001", "adn=Ida,+4001", "fdn=Fire,112", "fdn=Police,110" };
 
 	private Main main;
@@ -402,6 +402,7 @@ public class MainTest {
 		assertEquals("Nina copied to the SIM", ShadowToast.getTextOfLatestToast());
 		List<String> ids = query(RawContacts.CONTACT_ID, RawContacts.DISPLAY_NAME_PRIMARY + " = ? and " + RawContacts.ACCOUNT_TYPE + " = ?", "Nina", "vnd.sec.contact.sim");
 		assertEquals(1, ids.size());
+		assertEquals(Arrays.asList("SIM2"), query(RawContacts.ACCOUNT_NAME, RawContacts.CONTACT_ID + " = ?", ids.get(0)));
 		Cursor cursor = main.getContentResolver().query(Phone.CONTENT_URI, new String[] { Phone.NUMBER }, Phone.CONTACT_ID + " = ?", new String[] { ids.get(0) }, null);
 		assertTrue(cursor.moveToFirst());
 		assertEquals("+1003", cursor.getString(0));
