@@ -953,7 +953,7 @@ public class Main extends Activity implements ContactsLoadedListener, ContactsDe
 			result = "HSUPA";
 			break;
 			
-		case 11:
+		case TelephonyManager.NETWORK_TYPE_IDEN:
 			result = "IDEN";
 			break;
 			
@@ -965,11 +965,11 @@ public class Main extends Activity implements ContactsLoadedListener, ContactsDe
 			result = "UMTS";
 			break;
 			
-		case 14:
+		case TelephonyManager.NETWORK_TYPE_EHRPD:
 			result = "eHRPD";
 			break;
 			
-		case 15:
+		case TelephonyManager.NETWORK_TYPE_HSPAP:
 			result = "HSPA+";
 			break;
 
