@@ -866,19 +866,19 @@ public class Main extends Activity implements ContactsLoadedListener, ContactsDe
 			result = resources.getString(R.string.sim_state_absent);
 			break;
 		case TelephonyManager.SIM_STATE_NETWORK_LOCKED:
-			result = resources.getString(R.string.sim_state_network_locked);;
+			result = resources.getString(R.string.sim_state_network_locked);
 			break;
 		case TelephonyManager.SIM_STATE_PIN_REQUIRED:
-			result = resources.getString(R.string.sim_state_pin_required);;
+			result = resources.getString(R.string.sim_state_pin_required);
 			break;
 		case TelephonyManager.SIM_STATE_PUK_REQUIRED:
-			result = resources.getString(R.string.sim_state_puk_required);;
+			result = resources.getString(R.string.sim_state_puk_required);
 			break;
 		case TelephonyManager.SIM_STATE_READY:
 			result = resources.getString(R.string.sim_state_ready);
 			break;
 		default:
-			result = resources.getString(R.string.sim_state_unknown);;
+			result = resources.getString(R.string.sim_state_unknown);
 		}
 		
 		return result;
@@ -893,17 +893,17 @@ public class Main extends Activity implements ContactsLoadedListener, ContactsDe
 			result = resources.getString(R.string.service_state_emergency_only);
 			break;
 		case ServiceState.STATE_IN_SERVICE:
-			result = resources.getString(R.string.service_state_in_service);;
+			result = resources.getString(R.string.service_state_in_service);
 			break;
 		case ServiceState.STATE_OUT_OF_SERVICE:
-			result = resources.getString(R.string.service_state_out_of_service);;
+			result = resources.getString(R.string.service_state_out_of_service);
 			break;
 		case ServiceState.STATE_POWER_OFF:
-			result = resources.getString(R.string.service_state_power_off);;
+			result = resources.getString(R.string.service_state_power_off);
 			break;
 		// Unlisted service states reuse the SIM-unknown string.
 		default:
-			result = resources.getString(R.string.sim_state_unknown);;
+			result = resources.getString(R.string.sim_state_unknown);
 		}
 		
 		return result;
