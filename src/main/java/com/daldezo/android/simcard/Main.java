@@ -825,15 +825,15 @@ public class Main extends Activity implements ContactsLoadedListener, ContactsDe
 	 * types A, A and B give the two entries 'A' and 'B'.
 	 */
 	private void startDeleteAllTask() {
-		Set<String> rawTypeList = new HashSet<String>();
+		Set<String> rawTypeSet = new HashSet<String>();
 		
 		for (InfoRowBean contact: simContactList) {
-			rawTypeList.add("'" + contact.type + "'");
+			rawTypeSet.add("'" + contact.type + "'");
 		}
 		
-		String[] rawTypeArray = new String[rawTypeList.size()];
+		String[] rawTypeArray = new String[rawTypeSet.size()];
 		
-		new DeleteSimContactsTask(Main.this, Main.this).execute(rawTypeList.toArray(rawTypeArray));
+		new DeleteSimContactsTask(Main.this, Main.this).execute(rawTypeSet.toArray(rawTypeArray));
 	}
 	
 	/**

@@ -52,8 +52,8 @@ public class FontDialog extends Dialog implements android.view.View.OnClickListe
 		// order. Matching uses exact float equality, an unparsable entry counts as 0, and with no
 		// match the spinner keeps its default position.
 		for (String size : fontSizes) {
-			float mod = parseFloatString(size, 0);
-			if (mod == fontSize) {
+			float sizeValue = parseFloatString(size, 0);
+			if (sizeValue == fontSize) {
 				fontSizeSpinner.setSelection(i);
 				break;
 			}
