@@ -69,10 +69,10 @@ public class Start {
 	}
 
 	/** Registers the stand-in contacts store for the contacts and SIM phonebook authorities. */
-	public static ContactsStore register() {
+	public static void register() {
 		ProviderInfo info = new ProviderInfo();
 		info.authority = ContactsContract.AUTHORITY + ";icc";
-		return Robolectric.buildContentProvider(ContactsStore.class).create(info).get();
+		Robolectric.buildContentProvider(ContactsStore.class).create(info);
 	}
 
 	public static void load(List<String> lines) throws Exception {
@@ -140,8 +140,7 @@ public class Start {
 		ShadowPausedAsyncTask.overrideExecutor(tasks);
 		Context context = RuntimeEnvironment.getApplication();
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-		return activity;
+		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
 	}
 
 	/** Runs the background tasks started so far and delivers their results on the main thread. */
